@@ -1,0 +1,142 @@
+package com.torlatra
+
+import android.media.AudioAttributes
+import android.media.MediaPlayer
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.facebook.react.bridge.ReactMethod
+import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
+
+class SimpleSoundPlayerModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
+
+    override fun getName(): String {
+        return "SimpleSoundPlayer"
+    }
+
+    /**
+     * One player per URL string. Calling play again with the same URL reuses the stored player
+     * instead of creating another.
+     */
+    private val audioPlayers = ConcurrentHashMap<String, MediaPlayer>()
+    private var defaultVolume: Float = 0.5f
+
+    @ReactMethod
+    fun play(urlString: String, volume: Double, promise: Promise) {
+        try {
+            val audioPlayer = audioPlayers[urlString]
+            if (audioPlayer != null) {
+                // Reuse existing player
+                audioPlayer.setVolume(volume.toFloat(), volume.toFloat())
+                audioPlayer.seekTo(0)
+                audioPlayer.start()
+                promise.resolve(true)
+                return
+            }
+
+            // Create new MediaPlayer
+            val player = MediaPlayer()
+            player.setAudioAttributes(
+                AudioAttributes.Builder()
+                    .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                    .setUsage(AudioAttributes.USAGE_MEDIA)
+                    .build()
+            )
+
+            // A bad or unreachable URL can throw IOException here, which is reported through the
+            // catch below.
+            player.setDataSource(urlString)
+            player.setVolume(volume.toFloat(), volume.toFloat())
+            // Playback starts only after prepareAsync finishes on its own.
+            player.setOnPreparedListener { mp ->
+                mp.start()
+            }
+            player.setOnCompletionListener { mp ->
+                mp.seekTo(0) // Reset for replay capability
+            }
+            // Returning true marks the error as handled, so MediaPlayer does not call the
+            // completion listener afterwards.
+            player.setOnErrorListener { _, what, extra ->
+                promise.reject("PLAY_ERROR", "MediaPlayer error: what=$what, extra=$extra")
+                true
+            }
+
+            // Prepare asynchronously to avoid blocking
+            player.prepareAsync()
+            // The player is stored and the promise resolved as soon as preparation starts.
+            // Playback has not begun yet, and a later load failure does not turn this result into
+            // a rejection.
+            audioPlayers[urlString] = player
+            promise.resolve(true)
+        } catch (e: IOException) {
+            promise.reject("PLAY_ERROR", "Failed to play sound: ${e.message}", e)
+        } catch (e: Exception) {
+            promise.reject("PLAY_ERROR", "Unexpected error: ${e.message}", e)
+        }
+    }
+
+    @ReactMethod
+    fun setVolume(urlString: String, volume: Double, promise: Promise) {
+        val audioPlayer = audioPlayers[urlString]
+        if (audioPlayer != null) {
+            audioPlayer.setVolume(volume.toFloat(), volume.toFloat())
+            promise.resolve(true)
+        } else {
+            // Store as default volume
+            defaultVolume = volume.toFloat()
+            promise.resolve(true)
+        }
+    }
+
+    @ReactMethod
+    fun stop(urlString: String, promise: Promise) {
+        val audioPlayer = audioPlayers[urlString]
+        if (audioPlayer != null) {
+            // Only a playing player is paused and rewound. The promise resolves true whenever a
+            // player exists and false only when none does.
+            if (audioPlayer.isPlaying) {
+                audioPlayer.pause()
+                audioPlayer.seekTo(0) // Reset for replay
+            }
+            promise.resolve(true)
+        } else {
+            // No player for this URL, nothing to stop
+            promise.resolve(false)
+        }
+    }
+
+    @ReactMethod
+    fun release(urlString: String, promise: Promise) {
+        val audioPlayer = audioPlayers[urlString]
+        if (audioPlayer != null) {
+            // A released player cannot be reused, so it is also dropped from the map.
+            audioPlayer.release()
+            audioPlayers.remove(urlString)
+            promise.resolve(true)
+        } else {
+            promise.resolve(false)
+        }
+    }
+
+    @ReactMethod
+    fun releaseAll(promise: Promise) {
+        for (player in audioPlayers.values) {
+            player.release()
+        }
+        audioPlayers.clear()
+        promise.resolve(true)
+    }
+
+    /**
+     * Frees every player when the React instance is torn down.
+     */
+    override fun onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy()
+        // Clean up all players
+        for (player in audioPlayers.values) {
+            player.release()
+        }
+        audioPlayers.clear()
+    }
+}
