@@ -1,0 +1,10 @@
+// Stand-in for React Native's Arguments: makes the maps handed to JS.
+package com.facebook.react.bridge;
+
+public final class Arguments {
+  private Arguments() {}
+
+  public static WritableMap createMap() {
+    return new JavaOnlyMap();
+  }
+}
