@@ -40,7 +40,7 @@ class FcmTest : AppTest() {
     val fcm = module<FcmModule>("FcmModule")
     assertEquals(true, call { fcm.initialize(it) }.value)
     assertTrue(ShadowLog.getLogsForTag("FcmModule").any {
-      it.msg.contains("appId=1:000000000000:android:0000000000000000, projectId=growup-placeholder, senderId=000000000000")
+      it.msg.contains("appId=1:000000000000:android:0000000000000000, projectId=placeholder-project, senderId=000000000000")
     })
 
     val token = call { fcm.getToken(it) }.value as String

@@ -20,7 +20,7 @@ import java.time.Duration
 class StartTest : AppTest() {
   @Test
   fun splashShowsLaunchIconThenOpensMainActivityWithTheLaunchIntent() {
-    val launch = Intent(Intent.ACTION_VIEW, Uri.parse("growup://notice/7")).putExtra("noticeId", "7")
+    val launch = Intent(Intent.ACTION_VIEW, Uri.parse("app://notice/7")).putExtra("noticeId", "7")
     val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
     val layout = splash.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
     assertEquals(R.drawable.launch_icon, shadowOf((layout.getChildAt(0) as ImageView).drawable).createdFromResId)
@@ -43,7 +43,8 @@ class StartTest : AppTest() {
     assertEquals(Color.WHITE, activity.window.statusBarColor)
     assertTrue(WindowCompat.getInsetsController(activity.window, activity.window.decorView)!!.isAppearanceLightStatusBars)
     val root = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ReactRootView
-    assertEquals("Growup", root.jsModuleName)
+    val componentName = MainActivity::class.java.getDeclaredMethod("getMainComponentName").invoke(activity)
+    assertEquals(componentName, root.jsModuleName)
 
     val context = app.reactHost.currentReactContext!!
     assertTrue(context.hasActiveReactInstance())
