@@ -2,26 +2,17 @@
 // and kept in the app's preferences (no Google server registers it).
 package com.google.firebase.installations
 
-import android.util.Base64
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
-import java.security.SecureRandom
+import com.google.firebase.randomBase64
 
 class FirebaseInstallations private constructor(private val app: FirebaseApp) {
 
   val id: Task<String>
     get() = Tasks.forResult(getOrCreateId())
 
-  @Synchronized
-  internal fun getOrCreateId(): String {
-    val prefs = app.applicationContext.getSharedPreferences(PREFS, 0)
-    prefs.getString(KEY_ID, null)?.let { return it }
-    val bytes = ByteArray(16).also { SecureRandom().nextBytes(it) }
-    val id = Base64.encodeToString(bytes, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
-    prefs.edit().putString(KEY_ID, id).apply()
-    return id
-  }
+  internal fun getOrCreateId(): String = app.keptValue(PREFS, KEY_ID) { randomBase64(16) }
 
   companion object {
     private const val PREFS = "com.google.firebase.installations"
