@@ -15,10 +15,6 @@ public class ReactActivityDelegate {
     mMainComponentName = mainComponentName;
   }
 
-  public @Nullable String getMainComponentName() {
-    return mMainComponentName;
-  }
-
   protected ReactHost getReactHost() {
     return ((ReactApplication) mActivity.getApplication()).getReactHost();
   }

@@ -66,12 +66,11 @@ class WechatTest : AppTest() {
     val requests = listOf<(Promise) -> Unit>(
         { wechat.sendAuthRequest("snsapi_userinfo", null, it) },
         { wechat.pay(map("partnerId" to "p1", "prepayId" to "wx1"), it) },
-        { wechat.shareText("hi", 1, it) })
-    val shares = listOf<(Promise) -> Unit>(
+        { wechat.shareText("hi", 1, it) },
         { wechat.shareImage(map("imageBase64" to base64(png(8, 8, false))), it) },
         { wechat.shareWebpage(map("webpageUrl" to "https://example.org"), it) },
         { wechat.shareMiniProgram(map("userName" to "gh_1", "withShareTicket" to false), it) })
-    for (request in requests + shares) assertRejected("NOT_REGISTERED", callAndWait(request))
+    for (request in requests) assertRejected("NOT_REGISTERED", callAndWait(request))
     assertEquals(false, call { wechat.isWXAppInstalled(it) }.value)
     assertEquals(false, call { wechat.isWXAppSupportApi(it) }.value)
     assertEquals(0, call { wechat.getWXAppInstallVersion(it) }.value)
@@ -82,7 +81,7 @@ class WechatTest : AppTest() {
     assertEquals(false, call { wechat.isWXAppSupportApi(it) }.value)
     assertEquals(0, call { wechat.getWXAppInstallVersion(it) }.value)
     assertEquals(false, call { wechat.openWXApp(it) }.value)
-    for (request in requests + shares) assertEquals(false, callAndWait(request).value)
+    for (request in requests) assertEquals(false, callAndWait(request).value)
   }
 
   @Test
