@@ -96,6 +96,10 @@ public class MediaStoreModule extends ReactContextBaseJavaModule {
                     outputStream.write(buffer, 0, bytesRead);
                 }
                 outputStream.flush();
+            } catch (Exception e) {
+                // A failed copy leaves no empty or partial entry in Downloads.
+                resolver.delete(uri, null, null);
+                throw e;
             }
 
             Log.d(TAG, "文件保存成功: " + uri.toString());

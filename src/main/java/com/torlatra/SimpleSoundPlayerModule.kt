@@ -20,6 +20,7 @@ class SimpleSoundPlayerModule(reactContext: ReactApplicationContext) : ReactCont
      * instead of creating another.
      */
     private val audioPlayers = ConcurrentHashMap<String, MediaPlayer>()
+    private val preparingUrls = ConcurrentHashMap.newKeySet<String>()
     private var defaultVolume: Float = 0.5f
 
     @ReactMethod
@@ -29,8 +30,11 @@ class SimpleSoundPlayerModule(reactContext: ReactApplicationContext) : ReactCont
             if (audioPlayer != null) {
                 // Reuse existing player
                 audioPlayer.setVolume(volume.toFloat(), volume.toFloat())
-                audioPlayer.seekTo(0)
-                audioPlayer.start()
+                // A player still preparing starts on its own once prepared.
+                if (urlString !in preparingUrls) {
+                    audioPlayer.seekTo(0)
+                    audioPlayer.start()
+                }
                 promise.resolve(true)
                 return
             }
@@ -44,25 +48,36 @@ class SimpleSoundPlayerModule(reactContext: ReactApplicationContext) : ReactCont
                     .build()
             )
 
-            // A bad or unreachable URL can throw IOException here, which is reported through the
-            // catch below.
-            player.setDataSource(urlString)
+            // A bad or unreachable URL can throw IOException here; the player is released and the
+            // error reported through the catch below.
+            try {
+                player.setDataSource(urlString)
+            } catch (e: Exception) {
+                player.release()
+                throw e
+            }
             player.setVolume(volume.toFloat(), volume.toFloat())
             // Playback starts only after prepareAsync finishes on its own.
             player.setOnPreparedListener { mp ->
+                preparingUrls.remove(urlString)
                 mp.start()
             }
             player.setOnCompletionListener { mp ->
                 mp.seekTo(0) // Reset for replay capability
             }
             // Returning true marks the error as handled, so MediaPlayer does not call the
-            // completion listener afterwards.
-            player.setOnErrorListener { _, what, extra ->
+            // completion listener afterwards. The failed player is dropped and released, so the
+            // next play for this URL starts afresh.
+            player.setOnErrorListener { mp, what, extra ->
+                audioPlayers.remove(urlString, mp)
+                preparingUrls.remove(urlString)
+                mp.release()
                 promise.reject("PLAY_ERROR", "MediaPlayer error: what=$what, extra=$extra")
                 true
             }
 
             // Prepare asynchronously to avoid blocking
+            preparingUrls.add(urlString)
             player.prepareAsync()
             // The player is stored and the promise resolved as soon as preparation starts.
             // Playback has not begun yet, and a later load failure does not turn this result into

@@ -1,7 +1,9 @@
 package com.torlatra
 
+import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Build
+import android.os.Looper
 import android.provider.MediaStore
 import com.facebook.react.bridge.ReadableMap
 import org.junit.Assert.assertArrayEquals
@@ -11,12 +13,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
+import java.time.Duration
 
 class MediaTest : AppTest() {
   private val source = File.createTempFile("report", ".pdf").apply { writeBytes(ByteArray(20000) { it.toByte() }) }
@@ -91,6 +95,26 @@ class MediaTest : AppTest() {
     call { sound.play(tick, 1.0, it) }
     app.reactHost.destroy()
     assertEquals(State.END, players.last().state)
+  }
+
+  @Test
+  fun soundThatFailsToLoadIsLoadedAfreshAndAPlayWhileLoadingWaits() {
+    val players = mutableListOf<ShadowMediaPlayer>()
+    // As on a device, seekTo or start on a player that is not prepared throws.
+    ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow.apply { invalidStateBehavior = InvalidStateBehavior.ASSERT } }
+    val slow = "https://example.org/slow.mp3"
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(slow), ShadowMediaPlayer.MediaInfo(800, 100))
+    val sound = module<SimpleSoundPlayerModule>("SimpleSoundPlayer")
+
+    call { sound.play(slow, 1.0, it) }
+    players[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
+    assertEquals(true, call { sound.play(slow, 1.0, it) }.value)
+    assertEquals(true, call { sound.play(slow, 1.0, it) }.value)
+    assertEquals(State.END, players[0].state)
+    assertEquals(State.PREPARING, players[1].state)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    assertEquals(State.STARTED, players[1].state)
+    assertEquals(2, players.size)
   }
 
   @Test

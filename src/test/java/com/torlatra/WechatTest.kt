@@ -116,7 +116,7 @@ class WechatTest : AppTest() {
     assertEquals(false, callAndWait {
       wechat.shareMiniProgram(map("userName" to "gh_1", "thumbBase64" to thumb, "withShareTicket" to true), it)
     }.value)
-    assertRejected("SHARE_ERROR", callAndWait { wechat.shareMiniProgram(map("userName" to "gh_1"), it) })
+    assertEquals(false, callAndWait { wechat.shareMiniProgram(map("userName" to "gh_1"), it) }.value)
   }
 
   @Test

@@ -5,6 +5,6 @@ public final class Arguments {
   private Arguments() {}
 
   public static WritableMap createMap() {
-    return new JavaOnlyMap();
+    return new WritableNativeMap();
   }
 }

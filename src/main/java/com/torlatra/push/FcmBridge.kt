@@ -97,10 +97,10 @@ object FcmBridge {
     }
 
     if (hasCustomData) {
-      val customDataMap = createStringMap(customDataEntries)
-      result.putMap("data", customDataMap)
-      // The same map goes under both "data" and "payload" for readers expecting either key.
-      result.putMap("payload", customDataMap)
+      // The same entries go under both "data" and "payload" for readers expecting either key,
+      // each in a map of its own because a map put into another is consumed.
+      result.putMap("data", createStringMap(customDataEntries))
+      result.putMap("payload", createStringMap(customDataEntries))
     }
 
     return result

@@ -24,6 +24,7 @@ object GetuiBridge {
      * If the id is already known, this resolves at once and clears the callback. Otherwise the
      * callback waits for updateClientId.
      */
+    @Synchronized
     fun setClientIdCallback(callback: Promise) {
         clientIdCallback = callback
         clientId?.let {
@@ -32,6 +33,7 @@ object GetuiBridge {
         }
     }
 
+    @Synchronized
     fun updateClientId(id: String?) {
         // A blank id is neither stored nor used to resolve the waiting callback.
         if (id.isNullOrBlank()) {

@@ -426,7 +426,7 @@ class WechatModule(reactContext: ReactApplicationContext) :
                 )
               }
               !thumbUrl.isNullOrEmpty() -> {
-                val bitmap = BitmapFactory.decodeStream(URL(thumbUrl).openConnection().getInputStream())
+                val bitmap = URL(thumbUrl).openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                 createThumbData(
                   bitmap = bitmap,
                   maxKB = 32,
@@ -481,7 +481,7 @@ class WechatModule(reactContext: ReactApplicationContext) :
           // Mini program thumbnails get a larger budget, 128 KB and 160 px, than image and webpage
           // shares, which get 32 KB and 120 px.
           val miniProgramType = if (params.hasKey("miniProgramType")) params.getInt("miniProgramType") else 0
-          val withShareTicket = params.getBoolean("withShareTicket")
+          val withShareTicket = params.hasKey("withShareTicket") && params.getBoolean("withShareTicket")
 
           val miniProgramObj = WXMiniProgramObject().apply {
             this.webpageUrl = webpageUrl
@@ -506,7 +506,7 @@ class WechatModule(reactContext: ReactApplicationContext) :
                 )
               }
               !thumbUrl.isNullOrEmpty() -> {
-                val bitmap = BitmapFactory.decodeStream(URL(thumbUrl).openConnection().getInputStream())
+                val bitmap = URL(thumbUrl).openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                 createThumbData(
                   bitmap = bitmap,
                   maxKB = 128,

@@ -1,4 +1,5 @@
-// Stand-in for React Native's JavaOnlyMap: a WritableMap kept on the Java side.
+// Stand-in for React Native's WritableNativeMap: a WritableMap that, as there, is consumed when it
+// is put into another map, so it can be put only once.
 package com.facebook.react.bridge;
 
 import androidx.annotation.Nullable;
@@ -6,9 +7,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-public class JavaOnlyMap implements WritableMap {
+public class WritableNativeMap implements WritableMap {
 
   private final Map<String, Object> mBackingMap = new LinkedHashMap<>();
+  private boolean mConsumed;
 
   private Object getValue(String name) {
     Object value = mBackingMap.get(name);
@@ -70,6 +72,13 @@ public class JavaOnlyMap implements WritableMap {
 
   @Override
   public void putMap(String key, @Nullable ReadableMap value) {
+    if (value instanceof WritableNativeMap) {
+      WritableNativeMap map = (WritableNativeMap) value;
+      if (map.mConsumed) {
+        throw new IllegalStateException("Map already consumed");
+      }
+      map.mConsumed = true;
+    }
     mBackingMap.put(key, value);
   }
 
