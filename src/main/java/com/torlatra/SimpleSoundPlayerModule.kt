@@ -57,10 +57,11 @@ class SimpleSoundPlayerModule(reactContext: ReactApplicationContext) : ReactCont
                 throw e
             }
             player.setVolume(volume.toFloat(), volume.toFloat())
-            // Playback starts only after prepareAsync finishes on its own.
+            // Playback starts only after prepareAsync finishes on its own; the promise resolves then.
             player.setOnPreparedListener { mp ->
                 preparingUrls.remove(urlString)
                 mp.start()
+                promise.resolve(true)
             }
             player.setOnCompletionListener { mp ->
                 mp.seekTo(0) // Reset for replay capability
@@ -79,11 +80,9 @@ class SimpleSoundPlayerModule(reactContext: ReactApplicationContext) : ReactCont
             // Prepare asynchronously to avoid blocking
             preparingUrls.add(urlString)
             player.prepareAsync()
-            // The player is stored and the promise resolved as soon as preparation starts.
-            // Playback has not begun yet, and a later load failure does not turn this result into
-            // a rejection.
+            // The player is stored as soon as preparation starts; the promise settles when it
+            // finishes, resolved once playing or rejected by the error listener.
             audioPlayers[urlString] = player
-            promise.resolve(true)
         } catch (e: IOException) {
             promise.reject("PLAY_ERROR", "Failed to play sound: ${e.message}", e)
         } catch (e: Exception) {
@@ -98,9 +97,9 @@ class SimpleSoundPlayerModule(reactContext: ReactApplicationContext) : ReactCont
             audioPlayer.setVolume(volume.toFloat(), volume.toFloat())
             promise.resolve(true)
         } else {
-            // Store as default volume
+            // Store as default volume; no player reads it, so nothing was set
             defaultVolume = volume.toFloat()
-            promise.resolve(true)
+            promise.resolve(false)
         }
     }
 

@@ -108,12 +108,13 @@ class MediaTest : AppTest() {
 
     call { sound.play(slow, 1.0, it) }
     players[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
-    assertEquals(true, call { sound.play(slow, 1.0, it) }.value)
+    val loading = call { sound.play(slow, 1.0, it) }
     assertEquals(true, call { sound.play(slow, 1.0, it) }.value)
     assertEquals(State.END, players[0].state)
     assertEquals(State.PREPARING, players[1].state)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     assertEquals(State.STARTED, players[1].state)
+    assertEquals(true, loading.value)
     assertEquals(2, players.size)
   }
 
