@@ -87,7 +87,7 @@ class FcmMessagingService : FirebaseMessagingService() {
 
     // From Android 8 a notification is shown only if a channel with this id exists.
     val notification =
-        NotificationCompat.Builder(this, "growup_default")
+        NotificationCompat.Builder(this, MainApplication.pushChannelId)
             .setSmallIcon(R.mipmap.push_small)
             .setContentTitle(title)
             .setContentText(body)
@@ -98,7 +98,7 @@ class FcmMessagingService : FirebaseMessagingService() {
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setContentIntent(pendingIntent)
             .setDefaults(NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)
-            .setSound(Uri.parse("android.resource://$packageName/raw/notify"))
+            .setSound(Uri.parse("android.resource://$packageName/raw/${MainApplication.notificationSoundName}"))
             .build()
 
     // This uses the same id as the request code, so a repeated messageId replaces the shown

@@ -315,7 +315,7 @@ class WechatModule(reactContext: ReactApplicationContext) :
           val imageUrl = params.getString("imageUrl")
           val imageBase64 = params.getString("imageBase64")
           // A missing scene defaults to 0, which maps to a chat session.
-          val scene = if (params.hasKey("scene")) params.getInt("scene") else 0
+          val scene = if (params.hasKey("scene")) params.getInt("scene") else SCENE_SESSION
 
           val imageBytes = when {
             !imageBase64.isNullOrEmpty() -> Base64.decode(imageBase64, Base64.DEFAULT)
@@ -402,7 +402,7 @@ class WechatModule(reactContext: ReactApplicationContext) :
           val description = params.getString("description") ?: ""
           val thumbUrl = params.getString("thumbUrl")
           val thumbBase64 = params.getString("thumbBase64")
-          val scene = if (params.hasKey("scene")) params.getInt("scene") else 0
+          val scene = if (params.hasKey("scene")) params.getInt("scene") else SCENE_SESSION
 
           val webpageObj = WXWebpageObject().apply {
             this.webpageUrl = webpageUrl
@@ -744,9 +744,9 @@ class WechatModule(reactContext: ReactApplicationContext) :
    */
   private fun getWXScene(scene: Int): Int {
     return when (scene) {
-      0 -> SendMessageToWX.Req.WXSceneSession // 好友
-      1 -> SendMessageToWX.Req.WXSceneTimeline // 朋友圈
-      2 -> SendMessageToWX.Req.WXSceneFavorite // 收藏
+      SCENE_SESSION -> SendMessageToWX.Req.WXSceneSession // 好友
+      SCENE_TIMELINE -> SendMessageToWX.Req.WXSceneTimeline // 朋友圈
+      SCENE_FAVORITE -> SendMessageToWX.Req.WXSceneFavorite // 收藏
       else -> SendMessageToWX.Req.WXSceneSession
     }
   }
