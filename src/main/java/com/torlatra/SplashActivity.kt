@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
-import android.view.Window
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -29,13 +28,13 @@ class SplashActivity : AppCompatActivity() {
       val imageSize = (100 * density).toInt()
       // The top margin is a third of the screen height. For example, 2400 px tall gives an 800 px
       // margin, so the image's top edge sits at one third.
-      val screenHeight = resources.displayMetrics.heightPixels / 3
+      val imageTop = resources.displayMetrics.heightPixels / 3
       
       layoutParams = RelativeLayout.LayoutParams(
         imageSize, imageSize
       ).apply {
         addRule(RelativeLayout.CENTER_HORIZONTAL)
-        topMargin = screenHeight
+        topMargin = imageTop
       }
       setImageResource(R.drawable.launch_icon)
       scaleType = ImageView.ScaleType.FIT_CENTER
@@ -45,7 +44,6 @@ class SplashActivity : AppCompatActivity() {
     setContentView(layout)
     
     // Set status bar to white
-    val window: Window = window
     window.statusBarColor = android.graphics.Color.WHITE
     @Suppress("DEPRECATION")
     window.decorView.systemUiVisibility = android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
