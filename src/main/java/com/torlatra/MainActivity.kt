@@ -5,7 +5,6 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.view.Window
 import androidx.core.view.WindowCompat
 import com.facebook.react.ReactActivity
 import com.facebook.react.ReactActivityDelegate
@@ -22,8 +21,7 @@ class MainActivity : ReactActivity() {
 
   private fun describeIntent(intent: Intent?): String {
     if (intent == null) return "intent=null"
-    val extras = intent.extras
-    val extraKeys = extras?.keySet()?.joinToString(",") ?: "none"
+    val extraKeys = intent.extras?.keySet()?.joinToString(",") ?: "none"
     // Flags are printed in hex. Extras show only their key names, never their values, or "none"
     // when the intent has no extras.
     return "action=${intent.action} flags=0x${intent.flags.toString(16)} data=${intent.data} extras=$extraKeys"
@@ -56,8 +54,6 @@ class MainActivity : ReactActivity() {
   }
 
   private fun setupStatusBar() {
-    val window: Window = window
-    
     // Set status bar background color to white
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       // Android 11+ (API 30+)

@@ -30,8 +30,7 @@ class GetuiModule(reactContext: ReactApplicationContext) :
     fun getClientId(promise: Promise) {
         try {
             // This may resolve null before Getui has delivered a client id.
-            val clientId = GetuiBridge.getClientId()
-            promise.resolve(clientId)
+            promise.resolve(GetuiBridge.getClientId())
         } catch (error: Exception) {
             // The rejection carries only the message text, which may be null.
             promise.reject("GETUI_ERROR", error.message)

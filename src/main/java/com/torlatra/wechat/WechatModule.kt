@@ -140,8 +140,7 @@ class WechatModule(reactContext: ReactApplicationContext) :
   @ReactMethod
   fun isWXAppInstalled(promise: Promise) {
     try {
-      val installed = wxApi?.isWXAppInstalled ?: false
-      promise.resolve(installed)
+      promise.resolve(wxApi?.isWXAppInstalled ?: false)
     } catch (e: Exception) {
       promise.reject("CHECK_ERROR", e.message, e)
     }
@@ -154,8 +153,7 @@ class WechatModule(reactContext: ReactApplicationContext) :
   fun isWXAppSupportApi(promise: Promise) {
     try {
       // Any positive API level counts as supported, and an unregistered SDK reads as 0.
-      val supportApi = (wxApi?.wxAppSupportAPI ?: 0) > 0
-      promise.resolve(supportApi)
+      promise.resolve((wxApi?.wxAppSupportAPI ?: 0) > 0)
     } catch (e: Exception) {
       promise.reject("CHECK_ERROR", e.message, e)
     }
@@ -169,8 +167,7 @@ class WechatModule(reactContext: ReactApplicationContext) :
     try {
       // This is the SDK API level that WeChat reports, not a version string, and it is 0 before
       // registerApp.
-      val version = wxApi?.wxAppSupportAPI ?: 0
-      promise.resolve(version)
+      promise.resolve(wxApi?.wxAppSupportAPI ?: 0)
     } catch (e: Exception) {
       promise.reject("CHECK_ERROR", e.message, e)
     }
@@ -182,8 +179,7 @@ class WechatModule(reactContext: ReactApplicationContext) :
   @ReactMethod
   fun openWXApp(promise: Promise) {
     try {
-      val success = wxApi?.openWXApp() ?: false
-      promise.resolve(success)
+      promise.resolve(wxApi?.openWXApp() ?: false)
     } catch (e: Exception) {
       promise.reject("OPEN_ERROR", e.message, e)
     }

@@ -20,8 +20,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
      */
     private fun describeIntent(intent: Intent?): String {
         if (intent == null) return "intent=null"
-        val extras = intent.extras
-        val keys = extras?.keySet()?.joinToString(",") ?: "none"
+        val keys = intent.extras?.keySet()?.joinToString(",") ?: "none"
         return "action=${intent.action} " +
             "flags=0x${intent.flags.toString(16)} " +
             "data=${intent.data} " +
@@ -53,9 +52,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         // Stores the new intent so later getIntent calls return it instead of the launch intent.
         setIntent(intent)
         try {
-            val api = WechatModule.wxApi
             // handled logs as null when no API is set; unlike onCreate, this path does not finish.
-            val handled = api?.handleIntent(intent, this)
+            val handled = WechatModule.wxApi?.handleIntent(intent, this)
             Log.d(TAG, "handleIntent(onNewIntent) handled=$handled")
         } catch (e: Exception) {
             Log.e(TAG, "Error handling WeChat callback", e)

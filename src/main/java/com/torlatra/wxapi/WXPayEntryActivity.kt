@@ -40,8 +40,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         // Stores the new intent so getIntent returns it instead of the launch intent.
         setIntent(intent)
         try {
-            val api = WechatModule.wxApi
-            api?.handleIntent(intent, this)
+            WechatModule.wxApi?.handleIntent(intent, this)
         } catch (e: Exception) {
             Log.e(TAG, "Error handling WeChat pay callback", e)
         }
